@@ -163,8 +163,7 @@ public class MsdkCallback implements WGPlatformObserver {
         Logger.d(String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
         // 取得当前的时间
         final Date currDate = new Date();
-        // hh is a 12-hour clock with no AM/PM marker, so 14:05:09 prints as 02:05:09.
-        final SimpleDateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        final SimpleDateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String curTime = sdFormat.format(currDate);
 
         return "new Upload extra crashing message for bugly on " + curTime;
