@@ -64,14 +64,10 @@ public class WGPlatform {
     }
 
     public static void WGLogin(EPlatform p) {
-        LoginRet ret = record;
-        if (p != EPlatform.ePlatform_None) {
-            ret = record = account(p.val(), UUID.randomUUID().toString());
-        } else if (ret == null) {
-            ret = new LoginRet();
-            ret.flag = NO_ACCOUNT;
-            ret.desc = "no account is logged in";
-        }
+        if (p != EPlatform.ePlatform_None)
+            record = account(p.val(), UUID.randomUUID().toString());
+        LoginRet ret = new LoginRet();
+        WGGetLoginRecord(ret);
         observer.OnLoginNotify(ret);
     }
 
